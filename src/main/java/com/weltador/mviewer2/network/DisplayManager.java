@@ -1,0 +1,8 @@
+package com.weltador.mviewer2.network;
+
+/**
+ * The Class DisplayManager.
+ * 
+ */
+public final class DisplayManager {
+}
