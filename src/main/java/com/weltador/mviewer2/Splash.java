@@ -17,6 +17,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gartatro.android.RecycleUtils;
@@ -150,6 +152,16 @@ public class Splash extends Activity {
         options.inSampleSize = 1;
         options.inPurgeable = true;
 		logoView.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon, options), options.outWidth, options.outHeight, true));
+
+		LinearLayout layout = new LinearLayout(context);
+		layout.addView(logoView);
+		TextView text = new TextView(context);
+		text.setText(getAppTitleName() + m + msg);
+		layout.addView(text);
+		Toast toast = new Toast(context);
+		toast.setView(layout);
+		toast.setDuration(Toast.LENGTH_LONG);
+		toast.show();
 	}
 	
 	/**
