@@ -1435,8 +1435,7 @@ public class Search extends Activity implements Animation.AnimationListener
 
 		m_timeView.setText(cur_time);
 
-		m_archive = (Button) findViewById(R.id.btn_archive);
-		m_archive.setVisibility(View.GONE);
+		setArchiveButton();
 
 		m_DelayTimer();
 		// The delay timer is always created but left paused unless the 5 second setting was

@@ -473,14 +473,13 @@ public class archive_activity extends Activity {
 	    	        if(m_nPositiveEndRecTime==0) m_nPositiveEndRecTime=1;
 	    	        
 	    	        Calendar cal = Calendar.getInstance();
-	    	        // The 1-based month goes into Calendar's 0-based field and is read back from
-	    	        // that same field, so m_sEndTime keeps the 1-based month.
-	    	        cal.set(m_sStartTime.getnYear(), m_sStartTime.getnMonth(), m_sStartTime.getnDay(), m_sStartTime.getnHour(),m_sStartTime.getnMin());
+	    	        // SearchTime months are 1-based and Calendar months are 0-based.
+	    	        cal.set(m_sStartTime.getnYear(), m_sStartTime.getnMonth()-1, m_sStartTime.getnDay(), m_sStartTime.getnHour(),m_sStartTime.getnMin());
 	    	        // The end time is exclusive: start plus the trimmed length.
 	    	        cal.add(Calendar.MINUTE, m_nPositiveEndRecTime); 
 	    	        
 	    	        m_sEndTime.setnYear(cal.get(Calendar.YEAR));
-	    	        m_sEndTime.setnMonth(cal.get(Calendar.MONTH));
+	    	        m_sEndTime.setnMonth(cal.get(Calendar.MONTH)+1);
 	    	        m_sEndTime.setnDay(cal.get(Calendar.DAY_OF_MONTH));
 	    	        m_sEndTime.setnHour(cal.get(Calendar.HOUR_OF_DAY));
 	    	        m_sEndTime.setnMin(cal.get(Calendar.MINUTE));
@@ -653,12 +652,10 @@ public class archive_activity extends Activity {
 				
 				Calendar cal = Calendar.getInstance();
 		        cal.clear();
-		        // The month round-trips through Calendar's MONTH field in the same way as in the
-		        // record-time dialog, so the 1-based month is kept.
-		        cal.set(m_sStartTime.getnYear(), m_sStartTime.getnMonth(), m_sStartTime.getnDay(), m_sStartTime.getnHour(),m_sStartTime.getnMin());
+		        cal.set(m_sStartTime.getnYear(), m_sStartTime.getnMonth()-1, m_sStartTime.getnDay(), m_sStartTime.getnHour(),m_sStartTime.getnMin());
 		        cal.add(Calendar.MINUTE, m_nRec_time); 
 		        m_sEndTime.setnYear(cal.get(Calendar.YEAR));
-		        m_sEndTime.setnMonth(cal.get(Calendar.MONTH));
+		        m_sEndTime.setnMonth(cal.get(Calendar.MONTH)+1);
 		        m_sEndTime.setnDay(cal.get(Calendar.DAY_OF_MONTH));
 		        m_sEndTime.setnHour(cal.get(Calendar.HOUR_OF_DAY));
 		        m_sEndTime.setnMin(cal.get(Calendar.MINUTE));
@@ -708,10 +705,10 @@ public class archive_activity extends Activity {
 		        
 		        Calendar cal = Calendar.getInstance();
 		        cal.clear();
-		        cal.set(m_sStartTime.getnYear(), m_sStartTime.getnMonth(), m_sStartTime.getnDay(), m_sStartTime.getnHour(),m_sStartTime.getnMin());
+		        cal.set(m_sStartTime.getnYear(), m_sStartTime.getnMonth()-1, m_sStartTime.getnDay(), m_sStartTime.getnHour(),m_sStartTime.getnMin());
 		        cal.add(Calendar.MINUTE, m_nRec_time); 
 		        m_sEndTime.setnYear(cal.get(Calendar.YEAR));
-		        m_sEndTime.setnMonth(cal.get(Calendar.MONTH));
+		        m_sEndTime.setnMonth(cal.get(Calendar.MONTH)+1);
 		        m_sEndTime.setnDay(cal.get(Calendar.DAY_OF_MONTH));
 		        m_sEndTime.setnHour(cal.get(Calendar.HOUR_OF_DAY));
 		        m_sEndTime.setnMin(cal.get(Calendar.MINUTE));
