@@ -3,6 +3,8 @@ package com.weltador.mviewer2;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -68,6 +70,17 @@ public class HelpPageViewer extends Activity{
 		m_Navi.setSize(10);
 		
 		m_Gallery.setAdapter( m_ImageAdapterHelp );
+		m_Gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				m_Navi.setPosition(position);
+				m_Navi.invalidate();
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 
 	}
 	
