@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.weltador.mviewer2.archive.archive_activity;
 import com.weltador.mviewer2.db.SetupDBAdapter;
 import com.weltador.mviewer2.db.mViewerDBAdapter;
 import com.weltador.mviewer2.vo.ConnectInfo;
@@ -208,6 +209,18 @@ public class SearchTest {
 		ConnectInfo c = live.getParcelableExtra("connectInfo");
 		assertEquals("dvr1 127.0.0.1 " + info.getCmdPort() + " " + info.getStreamPort(),
 				c.getDvrName() + " " + c.getIp() + " " + c.getCmdPort() + " " + c.getStreamPort());
+	}
+
+	@Test
+	public void archiveButtonOpensTheArchiveForThisDvrAndChannel() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Search s = openSearch(yesterday());
+		s.findViewById(R.id.btn_archive).performClick();
+		Intent next = shadowOf(s).getNextStartedActivity();
+		assertEquals(archive_activity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("currentCam", 0));
+		assertEquals("dvr1", ((ConnectInfo) next.getParcelableExtra("connectInfo")).getDvrName());
 	}
 
 	@Test
