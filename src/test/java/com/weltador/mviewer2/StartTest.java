@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weltador.mviewer2.db.SetupDBAdapter;
@@ -28,6 +30,10 @@ public class StartTest {
 	@Test
 	public void splashLeadsThroughPasswordFormToMenu() {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		// the network notice: the logo beside the message
+		LinearLayout notice = (LinearLayout) ShadowToast.getLatestToast().getView();
+		assertTrue(notice.getChildAt(0) instanceof ImageView);
+		assertTrue(((TextView) notice.getChildAt(1)).getText().toString().contains("NETWORK CONNECTION : "));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(PasswordForm.class.getName(), next.getComponent().getClassName());
