@@ -1,6 +1,6 @@
 /*
  * Stand-in for a DVR recorder, written from the app's client code (network/netcmd.java, netstream.java,
- * sockutile.java, ctr_define.java and their callers) as /work/shared/dvr-protocol.md describes it.
+ * sockutile.java, ctr_define.java and their callers) as ../shared/dvr-protocol.md describes it.
  * It is no real device: plain Java, no Android classes, video made by jcodec's H.264 encoder.
  *
  * Run:  java dvrstandin.DvrStandIn cmdPort streamPort user password   (prints what it receives)
