@@ -26,6 +26,9 @@
  * password."), then the socket closes; success gets 0x0100/0x0101, and after the client's 0x0151:
  * 0x0151/0x0106 (playback allowed), 0x1002 "P2.2.1.00", 0x1000 model, 0x3000. The next stream connection
  * belongs to the session that logged in last; it is closed when that session's command socket ends.
+ * PTZ (0x0400), audio (0x0800), alarm output (0x4000) and ping (0x5000) commands are acknowledged with an
+ * empty message of the same code, which the client reads and passes over; its command thread, waiting in
+ * its read when the user leaves, then ends the session (stops the video, closes both sockets).
  * Recording model: every channel of the model is recorded continuously from recFrom up to now, except
  * the gap [gapFrom, gapTo). Defaults: recFrom = midnight two days before today (three days up to now),
  * gap = yesterday 12:00:00 to 13:00:00.
@@ -435,9 +438,11 @@ public class DvrStandIn {
 					log("0x0400 preset=" + (d.get(4) & 0xFF) + " ch=" + (d.get(0) & 0xFF));
 				else
 					log(String.format("0x0400 ptz=0x%04x ch=%d", sub, d.get(0) & 0xFF));
+				reply(cmd, sub, new byte[0]);
 				return true;
 			case 0x4000:
 				log("0x4000 out=" + (sub & 0xFF) + ((sub & 0x0100) != 0 ? " on" : " off"));
+				reply(cmd, sub, new byte[0]);
 				return true;
 			case 0x0800:
 				log("0x0800 audio=" + (sub - 0x0800));
@@ -448,9 +453,11 @@ public class DvrStandIn {
 					m_APred = 0;
 					m_AIdx = 0;
 				}
+				reply(cmd, sub, new byte[0]);
 				return true;
 			case 0x5000:
 				log("0x5000 ping");
+				reply(cmd, sub, new byte[0]);
 				return true;
 			case 0x0500:
 				search(sub, d, len);

@@ -216,6 +216,7 @@ public class SearchTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Search s = openSearch(yesterday());
+		assertTrue(s.findViewById(R.id.btn_archive).isShown());
 		s.findViewById(R.id.btn_archive).performClick();
 		Intent next = shadowOf(s).getNextStartedActivity();
 		assertEquals(archive_activity.class.getName(), next.getComponent().getClassName());
@@ -232,6 +233,7 @@ public class SearchTest {
 		Intent[] next = new Intent[1];
 		until("the next screen", () -> (next[0] = shadowOf(s).getNextStartedActivity()) != null);
 		assertEquals(DeviceListForSearch.class.getName(), next[0].getComponent().getClassName());
+		until("the DVR session ends", () -> logged("session end"));
 		Bitmap thumb;
 		try (FileInputStream in = new FileInputStream(Environment.getExternalStorageDirectory() + "/mViewer Pro2/dvr1/dvr1search.jpeg")) {
 			thumb = BitmapFactory.decodeStream(in);

@@ -71,8 +71,8 @@ public class sockutile {
 		return 1;	// Successful connection
 	}
 	
-	// Disconnect
-	public boolean Disconnect()
+	// Disconnect; the UI thread and the command thread may both call it at once
+	public synchronized boolean Disconnect()
 	{
 		try
 		{
