@@ -27,8 +27,8 @@
  * 0x0151/0x0106 (playback allowed), 0x1002 "P2.2.1.00", 0x1000 model, 0x3000. The next stream connection
  * belongs to the session that logged in last; it is closed when that session's command socket ends.
  * PTZ (0x0400), audio (0x0800), alarm output (0x4000) and ping (0x5000) commands are acknowledged with an
- * empty message of the same code, which the client reads and passes over; its command thread, waiting in
- * its read when the user leaves, then ends the session (stops the video, closes both sockets).
+ * empty message of the same code, 100 ms later, which the client reads and passes over; its command thread,
+ * waiting in its read when the user leaves, then ends the session (stops the video, closes both sockets).
  * Recording model: every channel of the model is recorded continuously from recFrom up to now, except
  * the gap [gapFrom, gapTo). Defaults: recFrom = midnight two days before today (three days up to now),
  * gap = yesterday 12:00:00 to 13:00:00.
@@ -68,7 +68,7 @@ import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 
 public class DvrStandIn {
-	static final int W = 176, H = 144, FPS = 5, TICK = 1000 / FPS, GOP = 5, ARCHIVE_MS = 10, HDR = 161;
+	static final int W = 176, H = 144, FPS = 5, TICK = 1000 / FPS, GOP = 5, ARCHIVE_MS = 10, ACK_MS = 100, HDR = 161;
 	static final String VERSION = "P2.2.1.00"; // 'P' and 22100 >= 20455: the client switches to the new header
 	static final String[] MODES = { "PLAY", "STOP", "FF", "REW", "B1", "P1", "FIRST", "END" };
 	static final int[] STEP = { 7, 8, 9, 10, 11, 12, 13, 14, 16, 17, 19, 21, 23, 25, 28, 31, 34, 37, 41, 45, 50, 55,
@@ -379,6 +379,17 @@ public class DvrStandIn {
 			}
 		}
 
+		// An empty answer of the same code, after a network's delay: on loopback an instant answer could come
+		// before the client, which sends audio off and then clears its run flag, has cleared it.
+		void ack(int cmd, int sub) throws IOException {
+			try {
+				Thread.sleep(ACK_MS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			reply(cmd, sub, new byte[0]);
+		}
+
 		// Returns false when the session is to end.
 		boolean command(int cmd, int sub, ByteBuffer d, DataInputStream in) throws IOException {
 			int len = d.capacity();
@@ -438,11 +449,11 @@ public class DvrStandIn {
 					log("0x0400 preset=" + (d.get(4) & 0xFF) + " ch=" + (d.get(0) & 0xFF));
 				else
 					log(String.format("0x0400 ptz=0x%04x ch=%d", sub, d.get(0) & 0xFF));
-				reply(cmd, sub, new byte[0]);
+				ack(cmd, sub);
 				return true;
 			case 0x4000:
 				log("0x4000 out=" + (sub & 0xFF) + ((sub & 0x0100) != 0 ? " on" : " off"));
-				reply(cmd, sub, new byte[0]);
+				ack(cmd, sub);
 				return true;
 			case 0x0800:
 				log("0x0800 audio=" + (sub - 0x0800));
@@ -453,11 +464,11 @@ public class DvrStandIn {
 					m_APred = 0;
 					m_AIdx = 0;
 				}
-				reply(cmd, sub, new byte[0]);
+				ack(cmd, sub);
 				return true;
 			case 0x5000:
 				log("0x5000 ping");
-				reply(cmd, sub, new byte[0]);
+				ack(cmd, sub);
 				return true;
 			case 0x0500:
 				search(sub, d, len);

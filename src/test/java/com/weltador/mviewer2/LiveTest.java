@@ -447,7 +447,7 @@ public class LiveTest {
 		click(live, R.id.btnlivedisconnect);
 		assertTrue(waitFor(live::isFinishing));
 		assertEquals(DeviceList.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(received("session end")); // the client closed its sockets, after stopping the video:
+		assertTrue(dvr.log().toString(), received("session end")); // the client closed its sockets, after stopping the video:
 		assertTrue(dvr.log().lastIndexOf("0x0710 mask=0x0000") > dvr.log().lastIndexOf("0x0710 mask=0x000f"));
 		Bitmap saved = jpeg(thumb);
 		assertEquals(live.findViewById(R.id.display).getWidth(), saved.getWidth());
