@@ -78,7 +78,7 @@ public class ImageAdapter extends BaseAdapter {
         {
             // On out-of-memory, retry only while more views are tracked than the parent shows;
             // otherwise rethrow so the error is not swallowed.
-            if( m_RecycleList.size() > parent.getChildCount() )
+            if( m_RecycleList.size() > 1 && m_RecycleList.size() > parent.getChildCount() )
             {
                 Log.w(""+this,error.toString());
                 recycleHalf();
