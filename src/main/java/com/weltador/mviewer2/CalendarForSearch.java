@@ -155,8 +155,9 @@ public class CalendarForSearch extends Activity {
 
 			@Override
 			public void run() {
-				if (m_Cmd != null) {
-					m_Cmd.Cmd_Ping_Check();
+				netcmd cmd = m_Cmd;
+				if (cmd != null) {
+					cmd.Cmd_Ping_Check();
 				}
 			}
 		}, 1 * 1000, 3 * 1000);
@@ -311,11 +312,12 @@ public class CalendarForSearch extends Activity {
 				if (m_Cmd != null) {
 					// Day 0 requests the whole month. The request runs on its own thread so the
 					// network call stays off the UI thread.
+					final netcmd cmd = m_Cmd;
 					m_Cmd.CMD_Set_Record_DayTime((short) m_nYear,
 							(short) (m_nMonth + 1), (short) 0);
 					new Thread() {
 						public void run() {
-							m_Cmd.Cmd_Record_Day_Thread();
+							cmd.Cmd_Record_Day_Thread();
 						}
 					}.start();
 				}
@@ -339,11 +341,12 @@ public class CalendarForSearch extends Activity {
 					m_nMonth--;
 				setCalendar(m_nYear, m_nMonth, m_nDay);
 				if (m_Cmd != null) {
+					final netcmd cmd = m_Cmd;
 					m_Cmd.CMD_Set_Record_DayTime((short) m_nYear,
 							(short) (m_nMonth + 1), (short) 0);
 					new Thread() {
 						public void run() {
-							m_Cmd.Cmd_Record_Day_Thread();
+							cmd.Cmd_Record_Day_Thread();
 						}
 					}.start();
 				}
@@ -367,11 +370,12 @@ public class CalendarForSearch extends Activity {
 					m_nMonth++;
 				setCalendar(m_nYear, m_nMonth, m_nDay);
 				if (m_Cmd != null) {
+					final netcmd cmd = m_Cmd;
 					m_Cmd.CMD_Set_Record_DayTime((short) m_nYear,
 							(short) (m_nMonth + 1), (short) 0);
 					new Thread() {
 						public void run() {
-							m_Cmd.Cmd_Record_Day_Thread();
+							cmd.Cmd_Record_Day_Thread();
 						}
 					}.start();
 				}
@@ -389,11 +393,12 @@ public class CalendarForSearch extends Activity {
 				m_nYear++;
 				setCalendar(m_nYear, m_nMonth, m_nDay);
 				if (m_Cmd != null) {
+					final netcmd cmd = m_Cmd;
 					m_Cmd.CMD_Set_Record_DayTime((short) m_nYear,
 							(short) (m_nMonth + 1), (short) 0);
 					new Thread() {
 						public void run() {
-							m_Cmd.Cmd_Record_Day_Thread();
+							cmd.Cmd_Record_Day_Thread();
 						}
 					}.start();
 				}
@@ -449,11 +454,12 @@ public class CalendarForSearch extends Activity {
 					m_nYear = c.get(Calendar.YEAR);
 					m_nMonth = c.get(Calendar.MONTH);
 					if (m_Cmd != null) {
+						final netcmd cmd = m_Cmd;
 						m_Cmd.CMD_Set_Record_DayTime((short) m_nYear,
 								(short) (m_nMonth + 1), (short) 0);
 						new Thread() {
 							public void run() {
-								m_Cmd.Cmd_Record_Day_Thread();
+								cmd.Cmd_Record_Day_Thread();
 							}
 						}.start();
 					}
@@ -892,9 +898,10 @@ public class CalendarForSearch extends Activity {
 			// Requests the recorded hours of the last recorded day, on a separate thread.
 			m_Cmd.CMD_Set_Record_DayTime((short) m_nYear,
 					(short) (m_nMonth + 1), (short) nDay);
+			final netcmd cmd = m_Cmd;
 			new Thread() {
 				public void run() {
-					m_Cmd.CMD_Record_Time_Thread();
+					cmd.CMD_Record_Time_Thread();
 				}
 			}.start();
 		}
@@ -922,7 +929,7 @@ public class CalendarForSearch extends Activity {
 		m_nMonth = nMonth;
 		m_nDay = nDay;
 		Calendar c = Calendar.getInstance();
-		c.set(nYear, nMonth, nDay);
+		c.set(nYear, nMonth, 1);
 
 		StringBuffer text = new StringBuffer("");
 		text.append(Integer.toString(c.get(Calendar.YEAR), 10));
@@ -977,6 +984,7 @@ public class CalendarForSearch extends Activity {
 						.getText())) {
 					m_Days[i].setBackgroundResource(R.drawable.day_focus);
 					m_FocusedDay = (new Integer(tmpLast)).toString();
+					m_FocusedBtn = m_Days[i];
 					break;
 				} else if ((m_FocusedDay.equals(m_Days[i].getText()))
 						&& (((Integer) m_Days[i].getTag()).intValue() != 0)) {
@@ -1227,10 +1235,11 @@ public class CalendarForSearch extends Activity {
 	public void DisconnectAll() {
 		if (m_Cmd != null) {
 			if (m_Cmd.isRunable()) {
+				final netcmd cmd = m_Cmd;
 				new Thread() {
 					public void run() {
-						if (m_Cmd != null)
-							m_Cmd.Cmd_Audio_OutChannel(-1);
+						if (cmd != null)
+							cmd.Cmd_Audio_OutChannel(-1);
 					}
 				}.start();
 				// The ping timer stops before m_Cmd is cleared, so no new ping is scheduled
@@ -1240,8 +1249,8 @@ public class CalendarForSearch extends Activity {
 
 				new Thread() {
 					public void run() {
-						if (m_Cmd != null)
-							m_Cmd.Disconnect();
+						if (cmd != null)
+							cmd.Disconnect();
 					}
 				}.start();
 
