@@ -63,10 +63,11 @@ public class CheckPassword extends Activity
 		{
 			Intent exitintent = new Intent(getApplication(), Setting.class);
 			exitintent.putExtra("setupvo", m_SetupVO);
-			startActivity(new Intent(getApplication(), Setting.class));
+			startActivity(exitintent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}	
 
 	@Override
