@@ -115,6 +115,7 @@ public class DeviceInfoForm extends Activity
 				startActivity(new Intent(this,DeviceList.class));
 			else
 				startActivity(new Intent(this,DeviceListForSearch.class));
+			finish();
 		}
         return true;
 	};
@@ -335,7 +336,7 @@ public class DeviceInfoForm extends Activity
 		            
 			        // Modify is 1 for an edit and 0 for a new entry, telling the list whether to
 			        // update or add.
-			        if(m_BtnOk.getText()=="Edit")
+			        if("Edit".equals(m_BtnOk.getText().toString()))
 		                edittedInfo.setModify(1);
 		            else edittedInfo.setModify(0);
 			              
@@ -348,7 +349,7 @@ public class DeviceInfoForm extends Activity
 					Intent backIntent;
 			        backIntent = new Intent(DeviceInfoForm.this, DeviceListForSearch.class);		        
 		            
-			        if(m_BtnOk.getText()=="Edit")
+			        if("Edit".equals(m_BtnOk.getText().toString()))
 		            	edittedInfo.setModify(1);
 		            else edittedInfo.setModify(0);
 		              
