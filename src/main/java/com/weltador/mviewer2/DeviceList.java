@@ -88,6 +88,8 @@ public class DeviceList extends Activity {
         }
         
  
+		if ( this.m_connectInfoCursor != null )
+			this.m_connectInfoCursor.close();
 		this.m_dbAdapter.close();
     	
     	this.m_infoList.remove(null);
@@ -104,10 +106,11 @@ public class DeviceList extends Activity {
 			Intent intent = new Intent(getApplication(), Menu.class);
 			startActivity(intent);
 			finish();
+			return true;
 		}
 		
-		// Every key is reported as handled, so keys other than Back get no default handling.
-		return true;
+		// Keys other than Back get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -153,7 +156,7 @@ public class DeviceList extends Activity {
 		m_dbAdapter = new mViewerDBAdapter(this);
 		m_dbAdapter.open();
 		
-		if ( newEntry != null )
+		if ( newEntry != null && savedInstanceState == null )
 		{
 			// A value of 1 rewrites the existing row with this id; any other value inserts a new
 			// row.
@@ -258,6 +261,11 @@ public class DeviceList extends Activity {
 	{
 		ArrayList<ConnectInfo> infoList = new ArrayList<ConnectInfo>();
 
+		if ( m_connectInfoCursor != null )
+		{
+			stopManagingCursor(m_connectInfoCursor);
+			m_connectInfoCursor.close();
+		}
 		m_connectInfoCursor = m_dbAdapter.getAllEntries();
 		startManagingCursor(m_connectInfoCursor);
 		m_connectInfoCursor.requery();
