@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class EstimateTest {
@@ -121,6 +122,17 @@ public class EstimateTest {
 		// days = 500 × 1024 / (38876284 / 1024 = 37965) = 13.486; MB/s = (38876284 / 86400 = 449) / 1024 = 0.438
 		assertEquals("Recording Time", row(est, RESULT, R.id.dataItem01));
 		assertEquals("13.49  Day(s)         0.44  Mbytes/second", row(est, RESULT, R.id.dataItem02));
+	}
+
+	@Test
+	public void commaDecimalLocaleGivesTheSameResult() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			twoChannelsAndDiskSizeGiveDaysAndMbytesOnRecordingTimeRow();
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

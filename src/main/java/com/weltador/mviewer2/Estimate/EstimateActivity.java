@@ -30,6 +30,7 @@ import com.gartatro.android.RecycleUtils;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Settings screen that estimates recording days and Mbytes/second from the channel setup, video
@@ -311,8 +312,8 @@ public class EstimateActivity extends Activity {
                     double dDay = m_estimate_data.get_days(m_dResult, Integer.parseInt(m_strStorage));
                     double dMByte = m_estimate_data.get_mbytes(m_dResult);
 
-                    double dDay2 = Double.parseDouble(String.format("%.02f", dDay));
-                    double dMByte2 = Double.parseDouble(String.format("%.02f", dMByte));
+                    double dDay2 = Double.parseDouble(String.format(Locale.US, "%.02f", dDay));
+                    double dMByte2 = Double.parseDouble(String.format(Locale.US, "%.02f", dMByte));
 
                     String s = dDay2 + "  Day(s)\n\n" + dMByte2 + "  Mbytes/second";
 
@@ -501,8 +502,8 @@ public class EstimateActivity extends Activity {
 
         // Rounds to two decimals, e.g. 12.3456 days becomes 12.35; whole values print with one
         // decimal, so 3.0 shows as "3.0", not "3.00".
-        double dDay2 = Double.parseDouble(String.format("%.02f", dDay));
-        double dMByte2 = Double.parseDouble(String.format("%.02f", dMByte));
+        double dDay2 = Double.parseDouble(String.format(Locale.US, "%.02f", dDay));
+        double dMByte2 = Double.parseDouble(String.format(Locale.US, "%.02f", dMByte));
 
         String str_dDay = "" + dDay2;
         String str_dMByte = "" + dMByte2;
