@@ -19,8 +19,11 @@ import java.util.List;
  */
 public class ForwaringActivity  extends Activity {
 
+	Handler handler;
+
 	@Override
 	protected void onDestroy() {
+		if (handler != null) handler.removeCallbacksAndMessages(null);
 		super.onDestroy();		
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         
@@ -47,7 +50,7 @@ public class ForwaringActivity  extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forwarding);
-		Handler handler = new Handler();
+		handler = new Handler();
 		// The 5000 ms delay is posted to this thread's looper. finish() in run() then triggers
 		// onDestroy above.
 		handler.postDelayed(new splashHandler(), 5000);
