@@ -53,10 +53,12 @@ public class LandscapeActivity extends Activity {
 			i.putExtra("connectInfo", m_ConnectInfo);
 
 			// 화면 회전
-			if (m_Vo.getLand() == 1)
-				m_Vo.setLand(0);
-			else
-				m_Vo.setLand(1);
+			if (m_Vo != null) {
+				if (m_Vo.getLand() == 1)
+					m_Vo.setLand(0);
+				else
+					m_Vo.setLand(1);
+			}
 
 			// Live receives the value object under "land", while this screen reads it from
 			// "landVO".
