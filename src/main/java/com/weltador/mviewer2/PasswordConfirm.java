@@ -35,6 +35,10 @@ public class PasswordConfirm extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mSetupDBAdapter != null) {
+			mSetupDBAdapter.close();
+			mSetupDBAdapter = null;
+		}
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		String packageName = getPackageName();
 		int ver = Build.VERSION.SDK_INT;
@@ -161,9 +165,10 @@ public class PasswordConfirm extends Activity {
 							String strPass = m_SetupVO.getPassword();
 
 							if (strPass.equals(str)) {// 패스워드 입력 성공 시
-								// This is the only place in this class where the adapter is
-								// closed. After a mismatch it stays open for the next attempt.
+								// The adapter is closed here on a match, or in onDestroy otherwise.
+								// After a mismatch it stays open for the next attempt.
 								mSetupDBAdapter.close();
+								mSetupDBAdapter = null;
 								Intent i = new Intent(PasswordConfirm.this.getApplication(), CheckPassword.class);
 								PasswordConfirm.this.startActivity(i);
 								PasswordConfirm.this.finish();
