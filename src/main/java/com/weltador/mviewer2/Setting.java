@@ -454,7 +454,7 @@ public class Setting extends Activity {
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			return false;
+			throw e;
 		}
 		finally
 		{
@@ -536,12 +536,13 @@ public class Setting extends Activity {
 		try 
 		{
 			m_SetupDBAdapter.open();
-			// When row 0 is missing, a default row is written but m_Vo stays null here. Only the
-			// intent extra in onCreate can then fill it before showSettingList reads it.
+			// When row 0 is missing, a default row is written and read back into m_Vo. An intent
+			// extra in onCreate can still replace it before showSettingList reads it.
 			m_Vo =	m_SetupDBAdapter.fetchRow(0);	
 			if(m_Vo == null)
 			{
 				m_SetupDBAdapter.defaultRow();
+				m_Vo = m_SetupDBAdapter.fetchRow(0);
 			}
 
 		}catch (SQLException e)
