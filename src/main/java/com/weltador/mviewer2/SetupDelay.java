@@ -34,6 +34,10 @@ public class SetupDelay extends Activity {
 	@Override
 	protected void onDestroy()
 	{
+		if (m_DelayDBAdapter != null)
+		{
+			m_DelayDBAdapter.close();
+		}
 		super.onDestroy();
 		
 		ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
