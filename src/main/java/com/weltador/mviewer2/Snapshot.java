@@ -47,8 +47,8 @@ public class Snapshot extends Activity
 	private int m_nNumOfPicture = 0;
 	
 	/**
-	 * Back returns to GalleryForderList. Returning true for every key marks all key-down events as
-	 * handled, not only Back.
+	 * Back returns to GalleryForderList and is marked as handled. Other keys go to the default
+	 * handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -56,8 +56,9 @@ public class Snapshot extends Activity
 			Intent intent = new Intent(getApplication(), GalleryForderList.class);
 			startActivity(intent);
 			this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
