@@ -163,13 +163,13 @@ public class archive_activity extends Activity {
 	 */
 	int m_nRec_time = 1;
 	int m_nPositiveEndRecTime = 1;
-	boolean m_bIsRecording_Start = false;
+	volatile boolean m_bIsRecording_Start = false;
 	Timer m_Timer = null;
 	/**
 	 * Compared against getEndTimeSecons(), so it is in seconds. 0 means no stream time has arrived
 	 * yet.
 	 */
-	long m_current_archive_stream_time = 0;
+	volatile long m_current_archive_stream_time = 0;
     
 	/**
 	 * Builds and shows one of the archive setting dialogs. nType must be one of the DIALOG_*
@@ -457,7 +457,7 @@ public class archive_activity extends Activity {
 	    	        m_nPositiveEndRecTime = m_nRec_time;
 	    	        
 	    	        // 녹화 기록이 있는 마지막 분까지 종료 시간을 줄인다.
-	    	        while(m_Cmd.m_CmdRecordOneDayMinute[ nCurrentRecord + ((getSelectChannel()-1) * 1440) ] != 'C')
+	    	        while(nCurrentRecord >= 1440 || m_Cmd.m_CmdRecordOneDayMinute[ nCurrentRecord + ((getSelectChannel()-1) * 1440) ] != 'C')
 	    			{
 	    				// Example: minutes 10:00-10:02 are recorded and 10:03-10:04 are not. The
 	    				// loop steps back from 604 to 602, leaving a length of 3 and an end time
@@ -588,7 +588,8 @@ public class archive_activity extends Activity {
 	        Calendar cal = Calendar.getInstance();
 	        // The start is one minute before now and the end is now, which matches the default
 	        // record length of 1 minute.
-	        m_sStartTime = new SearchTime( cal.get(Calendar.YEAR), (cal.get(Calendar.MONTH)+1), cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)-1, 0 );
+	        cal.add(Calendar.MINUTE, -1);
+	        m_sStartTime = new SearchTime( cal.get(Calendar.YEAR), (cal.get(Calendar.MONTH)+1), cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), 0 );
 	        m_strSaveFileName = m_sStartTime.toString().replace(':', '_').replace('/', '_').replace(' ', '_')+".avi";
         }
         
@@ -864,7 +865,17 @@ public class archive_activity extends Activity {
 								public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 									if(actionId == EditorInfo.IME_ACTION_DONE){
 				                        
-				                        inputEditText.getText().toString();
+				                        String str = inputEditText.getText().toString();
+				                        if(!str.isEmpty()){
+				                        	m_strUserSaveFileName = str;
+				                        	ConnectInfo savePath = m_save_path.getConnectInfo();
+				                        	savePath.setDvrName("Save Path");
+				                        	savePath.setIp(getSaveFileName());
+				                        	savePath.setCmdPort("");
+				                        	savePath.setStreamPort("");
+				                        	m_save_path.setConnectInfo(savePath);
+				                        	m_ArchveAdapter.notifyDataSetChanged();
+				                        }
 					                        
 				                    }
 				                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
@@ -888,6 +899,8 @@ public class archive_activity extends Activity {
 								savePath.setIp(getSaveFileName());
 								savePath.setCmdPort("");
 								savePath.setStreamPort("");
+								m_save_path.setConnectInfo(savePath);
+								m_ArchveAdapter.notifyDataSetChanged();
 			                }
 							
 			                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
@@ -1178,6 +1191,7 @@ public class archive_activity extends Activity {
 		// nothing.
 		if(m_Cmd!=null)if(m_Cmd.isRunable())
 		{
+			final netcmd cmd = m_Cmd;
 			// Network calls run on their own threads so the UI thread does not block on them.
 			new Thread(){
     			public void run(){
@@ -1194,7 +1208,7 @@ public class archive_activity extends Activity {
 
 			new Thread(){
     			public void run(){
-    				if(m_Cmd!=null)m_Cmd.Disconnect();
+    				if(cmd!=null)cmd.Disconnect();
 				}
 			}.start();
 			
@@ -1581,6 +1595,7 @@ public class archive_activity extends Activity {
 
                 case CONNECT_FAILED_NOUSER_ERROR:
                 	if(!m_bConnectFail){
+                		m_bConnectFail = true;
 
                 		m_ConnectDialog.dismiss();
                 		
