@@ -132,6 +132,9 @@ public class archive_calendar extends Activity{
 			}
 		}
 		
+		if (m_PingTimer != null) {
+			m_PingTimer.cancel();
+		}
 		releaseMemory();
 		RecycleUtils.checkUsedMemory("CalendarForSearch.onDestroy()");
 	}
@@ -440,7 +443,7 @@ public class archive_calendar extends Activity{
 		m_nDay = day;
 
 		Calendar rightNow = Calendar.getInstance();
-		rightNow.set(year, month, day);
+		rightNow.set(year, month, 1);
 			
 		StringBuffer text = new StringBuffer("");
 		text.append(Integer.toString(rightNow.get(Calendar.YEAR), 10));
