@@ -282,6 +282,11 @@ public class archive_time extends Activity
 				// Minute buttons are reused for every hour. Clearing the listener stops an
 				// unrecorded minute from keeping a listener set for an earlier hour.
 				m_Mins[nBtnIdx].setOnClickListener(null);
+				// A minute picked for an earlier hour is dropped when it is unrecorded in this hour.
+				if( nBtnIdx == m_nMin )
+				{
+					m_SearchMinText.setText("");
+				}
 			}
 								
 			++count;
