@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 public class SThread extends Thread {
 	private static final String m_TAG = "SThread";
 	private SurfaceHolder m_holder;
-	private boolean m_IsLoop;
+	private volatile boolean m_IsLoop;
 	private int m_nDX = -100;
 	
 	public SThread(SurfaceHolder holder, SView sv) {
