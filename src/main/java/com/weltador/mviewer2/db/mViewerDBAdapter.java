@@ -141,10 +141,11 @@ public class mViewerDBAdapter {
 						KEY_ID + "=" + rowIndex, null, null, null, null, null);
 		// Throws android.database.SQLException when no entry has rowIndex.
 		if ((cursor.getCount() == 0) || !cursor.moveToFirst()) {
+			cursor.close();
 			throw new SQLException("No to do items found for row: " + rowIndex);
 		}
 		
-		String rowStrID = cursor.getString(ID_COLUMN);
+		String dvrName = cursor.getString(DVR_NAME_COLUMN);
 		String ip = cursor.getString(IP_COLUMN);
 		String cmdPort = cursor.getString(CMD_PORT_COLUMN);
 		String streamPort = cursor.getString(STREAM_PORT_COLUMN);
@@ -152,7 +153,7 @@ public class mViewerDBAdapter {
 		String pass = cursor.getString(PASS_COLUMN);
 		long rowID = cursor.getLong(ID_COLUMN);
 
-		ConnectInfo connInfo = new ConnectInfo(rowID, ip, cmdPort, streamPort, rowStrID, user, pass);
+		ConnectInfo connInfo = new ConnectInfo(rowID, ip, cmdPort, streamPort, dvrName, user, pass);
 		
 		cursor.close();
 
