@@ -93,6 +93,6 @@ public class AndroidAudioDevice {
 	}
 	
 	public void setVolume() {
-		m_Track.setStereoVolume(AudioTrack.getMinVolume(), AudioTrack.getMaxVolume());
+		m_Track.setStereoVolume(AudioTrack.getMaxVolume(), AudioTrack.getMaxVolume());
 	}
 }
