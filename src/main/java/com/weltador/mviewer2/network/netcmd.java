@@ -23,7 +23,7 @@ public class netcmd extends Thread {
 	public byte[] m_CmdRecordTime = new byte[24];
 	public byte[] m_CmdRecordMinute = new byte[60];
 	public byte[] m_CmdRecordOneDayMinute = new byte[1440 * 32];
-	private boolean m_ThreadRun = false;
+	private volatile boolean m_ThreadRun = false;
 
 	private int m_MaxCam = 0;
 
@@ -940,13 +940,16 @@ public class netcmd extends Thread {
 						if (cmd2 == 1289) {
 							setmDaysBit(sData.getInt());
 						} else if (cmd2 == 1296) {
-							// one byte per minute, keep the first minute of each hour
+							// one byte per minute, keep the first recorded minute of each hour
 							byte[] recMinutes = new byte[1440];
 							sData.get(recMinutes);
 							for (int i = 0; i < 1440; i += 60) {
 								int nHour = i / 60;
 								if (nHour < 24) {
 									m_CmdRecordTime[nHour] = recMinutes[i];
+									for (int j = i + 1; j < i + 60 && m_CmdRecordTime[nHour] == 0; j++) {
+										m_CmdRecordTime[nHour] = recMinutes[j];
+									}
 								}
 							}
 						}
@@ -1934,21 +1937,17 @@ public class netcmd extends Thread {
 					});
 				}
 
-				interrupt();
-				try {
-					join(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				break;
 			} // nResult == 2
 
 		} // while(m_ThreadRun)
 		sHeader.clear();
 		sData.clear();
+		netstream stream = m_Netstream;
 		Disconnect();
-		if (m_Netstream != null) {
+		if (stream != null) {
 
-			m_Netstream.releaseAudio();
+			stream.releaseAudio();
 		}
 
 	}
