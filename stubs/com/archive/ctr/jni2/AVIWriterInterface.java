@@ -9,8 +9,8 @@
  * is always given isAudio = false); each chunk is one 256-byte IMA ADPCM block (8 kHz mono, 505
  * samples per block).
  * Video data is the Annex-B access unit followed by 30 bytes that are not written (len - 30 bytes are).
- * The caller's isKeyFrame is inverted (true for P, false for I), so the key-frame flag of the index
- * comes from the data: an H.264 IDR slice (NAL type 5). The timestamp argument is not stored.
+ * The key-frame flag of the index comes from the data: an H.264 IDR slice (NAL type 5). The
+ * timestamp argument is not stored.
  */
 package com.archive.ctr.jni2;
 

@@ -506,6 +506,8 @@ public class netstream extends Thread {
 				setModelSize(command, 1280, 800, 28);
 			break;
 		case 27:
+			m_nRealWidth[command] = 1024;
+			m_nRealHeight[command] = 768;
 			if (m_nRescale == 1)
 				setModelSize(command, 352, 240, 18);
 			else
@@ -896,7 +898,7 @@ public class netstream extends Thread {
 			if (m_nRescale == 1)
 				setModelSize(command, 352, 240, 18);
 			else
-				setModelSize(command, 1600, 1050, 28);
+				setModelSize(command, 1680, 1050, 28);
 			break;
 		case 81: // 2MP(1920x1072)
 			m_nRealWidth[command] = 1920;
@@ -1455,18 +1457,16 @@ public class netstream extends Thread {
 									.nativeAdpcmIMADecode(mBuffer,
 											audiobuffer, nLength1);
 						if (m_bAmp) {
-							for (int jj = 0; (jj < nWrite * 2)
-									&& (jj < audiobuffer.length); jj++) {
-								short nCurValue = (short) (audiobuffer[jj] * m_fValue);
-								if (nCurValue < Short.MAX_VALUE
-										&& nCurValue > Short.MIN_VALUE)
-									audiobuffer[jj] = (byte) nCurValue;
-								else if (nCurValue > Short.MAX_VALUE) {
-									audiobuffer[jj] = (byte) 0xFF;
-								} else if (nCurValue < Short.MIN_VALUE) {
-									audiobuffer[jj] = 0;
-								}
-
+							for (int jj = 0; (jj + 1 < nWrite * 2)
+									&& (jj + 1 < audiobuffer.length); jj += 2) {
+								short nSample = (short) ((audiobuffer[jj] & 0xFF) | (audiobuffer[jj + 1] << 8));
+								int nCurValue = (int) (nSample * m_fValue);
+								if (nCurValue > Short.MAX_VALUE)
+									nCurValue = Short.MAX_VALUE;
+								else if (nCurValue < Short.MIN_VALUE)
+									nCurValue = Short.MIN_VALUE;
+								audiobuffer[jj] = (byte) nCurValue;
+								audiobuffer[jj + 1] = (byte) (nCurValue >> 8);
 							}
 						}
 
@@ -1505,7 +1505,7 @@ public class netstream extends Thread {
 				if (nStatus < 0)
 					break;
 				if (m_archive_activity != null) {
-					if (m_archive_activity.isArchive()) {
+					if (m_archive_activity.isArchive() && (m_aviWriter != null)) {
 						// ADPCM method
 						int BlockAlign = m_aviWriter.GetAudioFrameSize();
 
@@ -1780,18 +1780,18 @@ public class netstream extends Thread {
 					|| (m_nDVRModel == 231) || (m_nDVRModel == 232))
 			{
 				if (m_nPrevSeq[nIndex] > 1
-						&& (m_nPrevSeq[nIndex] + 1 != nHeaderSeq)
+						&& (((m_nPrevSeq[nIndex] + 1) & 0xFF) != (nHeaderSeq & 0xFF))
 						&& nFType == 1) {
 					continue;
 				} else
-					m_nPrevSeq[nIndex] = nHeaderSeq;
+					m_nPrevSeq[nIndex] = nHeaderSeq & 0xFF;
 			} else if (m_nDvrVersion > 20017) {
 				if (m_nPrevSeq[nIndex] > 1
-						&& (m_nPrevSeq[nIndex] + 1 != nHeaderSeq)
+						&& (((m_nPrevSeq[nIndex] + 1) & 0xFF) != (nHeaderSeq & 0xFF))
 						&& nFType == 1) {
 					continue;
 				} else
-					m_nPrevSeq[nIndex] = nHeaderSeq;
+					m_nPrevSeq[nIndex] = nHeaderSeq & 0xFF;
 
 			}
 
@@ -2170,6 +2170,8 @@ public class netstream extends Thread {
 			}
 		}
 
+		final Live live = m_Live;
+		final Search search = m_Search;
 		Disconnect();
 
 		if (m_Decoder != null)
@@ -2186,24 +2188,22 @@ public class netstream extends Thread {
 		if (m_Sockutile != null) {
 			m_Sockutile = null;
 		}
-		if (m_Live != null) {
-			if (!m_Live.isFinishing()) {
-				m_Live.m_handler.post(new Runnable() {
+		if (live != null) {
+			if (!live.isFinishing()) {
+				live.m_handler.post(new Runnable() {
 					public void run() {
-						if (m_Live == null)
-							return;
-						m_Live.m_handler.sendMessage(m_Live.m_handler
+						live.m_handler.sendMessage(live.m_handler
 								.obtainMessage(9, 0));
 					}
 				});
 			}
-		} else if (m_Search != null) {
-			if (!m_Search.isFinishing()) {
-				m_Search.m_HandlerSearch.post(new Runnable() {
+		} else if (search != null) {
+			if (!search.isFinishing()) {
+				search.m_HandlerSearch.post(new Runnable() {
 					public void run() {
 						m_String = "Network Disconnected";
-						m_Search.m_HandlerSearch
-								.sendMessage(m_Search.m_HandlerSearch
+						search.m_HandlerSearch
+								.sendMessage(search.m_HandlerSearch
 										.obtainMessage(21, 0));
 					}
 				});
@@ -2282,12 +2282,12 @@ public class netstream extends Thread {
 		if (m_aviWriter != null) {
 			boolean iskeyframe = true;
 			String timestamp = DateFormat.format("yyyy/MM/dd-HH:mm:ss",
-					new Date((long) (TimeStamp >>> 32))).toString();
+					new Date(TimeStamp * 1000L)).toString();
 
 			if (nStreamType == 0)
-				iskeyframe = false;
-			else if (nStreamType == 1) {
 				iskeyframe = true;
+			else if (nStreamType == 1) {
+				iskeyframe = false;
 			} else {
 				return; // SKIP
 			}
