@@ -81,8 +81,8 @@ public class sockutile {
 				if (m_OutStream != null)
 				{
 					// Flush before close so bytes still held in the buffered stream are sent. If
-					// an IOException occurs, the method returns false and the remaining fields may
-					// stay set.
+					// an IOException occurs, the method returns false after the socket is closed
+					// and the fields are cleared.
 					m_OutStream.flush();
 					m_OutStream.close();
 					m_OutStream = null;
@@ -102,6 +102,17 @@ public class sockutile {
 		}
 		catch(IOException e)
 		{
+			try
+			{
+				if (m_Socket != null)
+					m_Socket.close();
+			}
+			catch(IOException e2)
+			{
+			}
+			m_OutStream = null;
+			m_InStream = null;
+			m_Socket = null;
 			return false;   
 		}
 	}
@@ -209,6 +220,9 @@ public class sockutile {
 		
 		if (nSize > m_RecvBuffer.length || byteBuffer.remaining() < nSize + 30)
 			return -1;
+		
+		// Local reference; Disconnect may clear the field while this method reads
+		BufferedInputStream m_InStream = this.m_InStream;
 		
 		try {			
 			// 필요한 사이즈 초기화
