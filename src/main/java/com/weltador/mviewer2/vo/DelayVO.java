@@ -38,6 +38,18 @@ public class DelayVO implements Parcelable {
 		dest.writeLong(get_delay());
 	}
 	
+	public static final Parcelable.Creator<DelayVO> CREATOR = new Parcelable.Creator<DelayVO>() {
+		@Override
+		public DelayVO createFromParcel(Parcel in) {
+			return new DelayVO(in);
+		}
+
+		@Override
+		public DelayVO[] newArray(int size) {
+			return new DelayVO[size];
+		}
+	};
+
 	private DelayVO(Parcel in) {
 		m_Delay = in.readLong();
 	}	
