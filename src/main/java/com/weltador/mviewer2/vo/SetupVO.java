@@ -65,4 +65,16 @@ public class SetupVO implements Parcelable {
 		m_nIsShowPassword = in.readInt();
 		m_nScreenOrient = in.readInt();
 	}	
+
+	public static final Parcelable.Creator<SetupVO> CREATOR = new Parcelable.Creator<SetupVO>() {
+		@Override
+		public SetupVO createFromParcel(Parcel in) {
+			return new SetupVO(in);
+		}
+
+		@Override
+		public SetupVO[] newArray(int size) {
+			return new SetupVO[size];
+		}
+	};
 }
