@@ -857,8 +857,9 @@ public class Live extends Activity implements Animation.AnimationListener {
 	private void pingTimer() {
 		m_PingTimer.schedule(new TimerTask() {
 			public void run() {
-				if (m_CmdThread != null)
-					m_CmdThread.Cmd_Ping_Check();
+				netcmd cmd = m_CmdThread;
+				if (cmd != null)
+					cmd.Cmd_Ping_Check();
 			}
 		}, 1000, 4000);
 	}
@@ -1971,8 +1972,9 @@ public class Live extends Activity implements Animation.AnimationListener {
 				 (new Thread(){
 	                    @Override
 	                    public void run() {
-	                            if(m_CmdThread!=null)
-	                                    m_CmdThread.Cmd_Audio_OutChannel(-1);
+	                            netcmd cmd = m_CmdThread;
+	                            if(cmd!=null)
+	                                    cmd.Cmd_Audio_OutChannel(-1);
 	                    }
 				 }).start();
 			} catch(Exception e) {

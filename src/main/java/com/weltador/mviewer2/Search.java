@@ -880,7 +880,8 @@ public class Search extends Activity implements Animation.AnimationListener
 		{			
 			public void run( )
 			{
-				if(m_Cmd != null ) m_Cmd.Cmd_Ping_Check();
+				netcmd cmd = m_Cmd;
+				if(cmd != null ) cmd.Cmd_Ping_Check();
 			}
 		}, 1000, 3000);		
 	}
@@ -3794,8 +3795,9 @@ public class Search extends Activity implements Animation.AnimationListener
 		if( m_Cmd != null && m_Cmd.isRunable() ){
 			new Thread() {
  				 public void run() {
- 					if( m_Cmd != null )
- 						 m_Cmd.Cmd_Audio_OutChannel(-1);
+ 					netcmd cmd = m_Cmd;
+ 					if( cmd != null )
+ 						 cmd.Cmd_Audio_OutChannel(-1);
  				 }
  			}.start();
  			

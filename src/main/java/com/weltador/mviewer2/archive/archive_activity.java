@@ -1176,8 +1176,9 @@ public class archive_activity extends Activity {
             public void run() 
             {
 	        	//커맨드 핑을 체크한다.
-            	if(m_Cmd!=null)
-            		m_Cmd.Cmd_Ping_Check();
+            	netcmd cmd = m_Cmd;
+            	if(cmd!=null)
+            		cmd.Cmd_Ping_Check();
             }
         }, 1000, 3000);// 1초 후 3초마다 실행
     }
@@ -1195,8 +1196,8 @@ public class archive_activity extends Activity {
 			// Network calls run on their own threads so the UI thread does not block on them.
 			new Thread(){
     			public void run(){
-    				if(m_Cmd!=null){
-   						m_Cmd.Cmd_Audio_OutChannel(-1); //disconnect audio channel.
+    				if(cmd!=null){
+   						cmd.Cmd_Audio_OutChannel(-1); //disconnect audio channel.
    					}
 				}
 			}.start();

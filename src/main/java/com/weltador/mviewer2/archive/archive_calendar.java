@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.weltador.mviewer2.DeviceListForSearch;
 import com.weltador.mviewer2.R;
+import com.weltador.mviewer2.network.netcmd;
 import com.weltador.mviewer2.vo.SearchTime;
 import com.gartatro.android.RecycleUtils;
 
@@ -801,11 +802,11 @@ public class archive_calendar extends Activity{
 		// When m_Cmd is null or not runnable, nothing here runs, and that includes stopping the
 		// ping timer.
 		if (archive_activity.m_Cmd != null && archive_activity.m_Cmd.isRunable()) {
-			
+			final netcmd cmd = archive_activity.m_Cmd;
 			new Thread() {			
 				public void run() {
-					if (archive_activity.m_Cmd != null)
-						archive_activity.m_Cmd.Cmd_Audio_OutChannel(-1);
+					if (cmd != null)
+						cmd.Cmd_Audio_OutChannel(-1);
 				}
 			}.start();
 			
@@ -816,8 +817,8 @@ public class archive_calendar extends Activity{
 			
 			new Thread() {			
 				public void run() {
-					if (archive_activity.m_Cmd != null)
-						archive_activity.m_Cmd.Disconnect();
+					if (cmd != null)
+						cmd.Disconnect();
 				}
 			}.start();
 			
@@ -846,8 +847,9 @@ public class archive_calendar extends Activity{
 		m_PingTimer.schedule(new TimerTask() {			
 			@Override
 			public void run() {
-				if(archive_activity.m_Cmd != null) {
-					archive_activity.m_Cmd.Cmd_Ping_Check();
+				netcmd cmd = archive_activity.m_Cmd;
+				if(cmd != null) {
+					cmd.Cmd_Ping_Check();
 				}
 			}
 		}, 1000, 3000);
