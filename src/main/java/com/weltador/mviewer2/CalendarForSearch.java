@@ -164,8 +164,8 @@ public class CalendarForSearch extends Activity {
 	}
 
 	/**
-	 * Back disconnects first, then opens the device list and closes this screen. Returning true
-	 * for every key means all other keys are consumed as well.
+	 * Back disconnects first, then opens the device list and closes this screen. Other keys get
+	 * the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -175,8 +175,9 @@ public class CalendarForSearch extends Activity {
 			DisconnectAll();
 			startActivity(intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -104,8 +104,8 @@ public class DeviceInfoForm extends Activity
 	
 	
 	/**
-	 * Back returns to whichever list opened the form, chosen by m_bSearchList. The method returns
-	 * true for every key.
+	 * Back returns to whichever list opened the form, chosen by m_bSearchList. Other keys get the
+	 * default handling.
 	 */
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) 
 	{
@@ -116,8 +116,9 @@ public class DeviceInfoForm extends Activity
 			else
 				startActivity(new Intent(this,DeviceListForSearch.class));
 			finish();
+			return true;
 		}
-        return true;
+        return super.onKeyDown(keyCode, event);
 	};
 	
 	

@@ -59,6 +59,8 @@ public class DeviceListForSearch extends Activity {
 		super.onDestroy();
 		// The database may already be closed by the button, menu or connect paths before this
 		// runs.
+		if (m_ConnectInfoCursor != null)
+			m_ConnectInfoCursor.close();
 		m_DbAdapter.close();
 		// This removes only the first null element, if there is one. The list's entries are left
 		// in place.
@@ -70,15 +72,15 @@ public class DeviceListForSearch extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back always returns to Menu and finishes this screen. Because true is returned for every
-		// key, no key event reaches the default handling.
+		// Back always returns to Menu and finishes this screen. Other keys get the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(getApplication(), Menu.class);
 			startActivity(intent);
 			finish();
+			return true;
 		} //end of if()
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	
@@ -137,7 +139,7 @@ public class DeviceListForSearch extends Activity {
 		//Insert Data to DB		
 		m_DbAdapter = new mViewerDBAdapter(this);
 		m_DbAdapter.open();
-		if(info != null) {
+		if(info != null && savedInstanceState == null) {
 			// A value of 1 means an existing row is overwritten by its id. Any other value inserts
 			// a new row.
 			if(info.isModify() == 1)
@@ -251,6 +253,10 @@ public class DeviceListForSearch extends Activity {
     public ArrayList<ConnectInfo> getConnectInfoList() {
     	
     	ArrayList<ConnectInfo> connectInfoList	= new ArrayList<ConnectInfo>();
+    	if (m_ConnectInfoCursor != null) {
+    		stopManagingCursor(m_ConnectInfoCursor);
+    		m_ConnectInfoCursor.close();
+    	}
     	m_ConnectInfoCursor = m_DbAdapter.getAllEntries();    	
     	// The activity now manages this cursor; onResume stops managing the most recent one.
     	startManagingCursor(m_ConnectInfoCursor);

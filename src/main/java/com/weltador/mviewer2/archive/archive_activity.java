@@ -737,11 +737,11 @@ public class archive_activity extends Activity {
 			Intent intent = new Intent(this, DeviceListForSearch.class);
 			startActivity(intent);
 			finish();
+			return true;
 		}
 		
-		// Returning true for every key means no key event reaches the default handling. Only Back
-		// does anything here.
-		return true;
+		// Keys other than Back get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	//어플 이름을 가져온다.
