@@ -36,7 +36,7 @@ public class netstream extends Thread {
 	private int m_nCovert = 0;
 	private boolean m_isOverDay = false;
 	SearchTime m_sTime = null;
-	boolean m_ThreadRun = false;
+	volatile boolean m_ThreadRun = false;
 	private boolean m_bOutOfMemory = false;
 	private static final int MAX_CAM = 32;
 	private sockutile m_Sockutile = null;

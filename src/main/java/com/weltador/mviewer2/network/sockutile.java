@@ -160,6 +160,9 @@ public class sockutile {
 		if (nSize > m_RecvBuffer.length || nSize > byteBuffer.remaining())
 			return -1;
 		
+		// Local reference; Disconnect may clear the field while this method reads
+		BufferedInputStream m_InStream = this.m_InStream;
+		
 		try {			
 			// Required Size Initialization
 			nNeedSize = nSize;
@@ -311,6 +314,9 @@ public class sockutile {
 		
 		if (nSize > m_RecvBuffer.length || nSize > byteBuffer.length)
 			return -1;
+		
+		// Local reference; Disconnect may clear the field while this method reads
+		BufferedInputStream m_InStream = this.m_InStream;
 		
 		try {			
 			// 필요한 사이즈 초기화
