@@ -12,7 +12,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -52,7 +54,13 @@ public class DeviceListTest {
 		for (int l = 0; l < 2; l++) {
 			Activity list = fromMenu(MENU_BUTTONS[l]);
 			list.findViewById(R.id.btnAdd).performClick();
-			Activity form = start(next(list));
+			Intent toForm = next(list);
+			// Back from the form opens the list again and closes the form.
+			Activity left = start(toForm);
+			left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertEquals(list.getClass().getName(), next(left).getComponent().getClassName());
+			assertTrue(left.isFinishing());
+			Activity form = start(toForm);
 			String[] values = { names[l], "127.0.0.1", "9000", "9001", "admin", "1234" };
 			for (int i = 0; i < FIELDS.length; i++) {
 				fill(form, values);
@@ -63,11 +71,15 @@ public class DeviceListTest {
 			}
 			fill(form, values);
 			form.findViewById(R.id.deviceInfoFormBtnOK).performClick();
-			Activity back = start(next(form));
+			Intent toList = next(form);
+			Activity back = start(toList);
 			assertSame(list.getClass(), back.getClass());
 			assertEquals(l + 1, rows().size());
 			assertEquals(String.join("|", values), rows().get(l));
 			assertEquals(names[l] + " 127.0.0.1 9000 9001", rowText(back, l));
+			// A turned screen builds the list again from the same intent and saved state: no second row.
+			Robolectric.buildActivity(back.getClass(), toList).setup(new Bundle());
+			assertEquals(l + 1, rows().size());
 		}
 		// The playback list lists the entries added from either list.
 		assertEquals(2, ((ListView) fromMenu(R.id.btnbluetooth).findViewById(R.id.deviceListView)).getCount());
