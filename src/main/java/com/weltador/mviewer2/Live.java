@@ -917,7 +917,7 @@ public class Live extends Activity implements Animation.AnimationListener {
 
 	/**
 	 * Back in single-channel mode first queues a screenshot request on the GL renderer thread. It
-	 * then marks the disconnect and leaves through gogo.
+	 * then marks the disconnect and leaves through sendEmptyFrameMessage.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -935,7 +935,7 @@ public class Live extends Activity implements Animation.AnimationListener {
 				});
 			}
 			m_bDisconnectFlag = true;
-			gogo();
+			sendEmptyFrameMessage();
 			m_IsConnected = false;
 			return true;
 		// Volume keys change the music stream and are consumed, so the system does not handle them
@@ -1071,7 +1071,7 @@ public class Live extends Activity implements Animation.AnimationListener {
 
 					}
 					// A tap hides the list, fades the item, and stores the chosen device for
-					// reconnection. Both flags are set before gogo so that the teardown reconnects
+					// reconnection. Both flags are set before sendEmptyFrameMessage so that the teardown reconnects
 					// instead of exiting.
 					m_CoverFlow.setAdapter(new ImageAdapter(this, data2));
 					m_CoverFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1085,7 +1085,7 @@ public class Live extends Activity implements Animation.AnimationListener {
 							m_bDisconnectFlag = true;
 							m_bReconnect = true;
 
-							Live.this.gogo();
+							Live.this.sendEmptyFrameMessage();
 						}
 					});
 
@@ -3730,7 +3730,7 @@ public class Live extends Activity implements Animation.AnimationListener {
 	/**
 	 * Posts message 9 with an Integer -1 as its object, so m_handler must be set first.
 	 */
-	void gogo(){
+	void sendEmptyFrameMessage(){
 		  Message msg = m_handler.obtainMessage(9, -1);
 		  m_handler.sendMessage( msg );
 	   }
@@ -4939,12 +4939,12 @@ public class Live extends Activity implements Animation.AnimationListener {
   		{
   			public void onClick(View v)
     		{
-				// m_nExit and both flags are set before gogo() is called, so they are already in
+				// m_nExit and both flags are set before sendEmptyFrameMessage() is called, so they are already in
 				// place when it runs.
 				m_nExit = 1;
     			m_bDisconnectFlag = true;
     			m_bSearchConnect = true;
-  				gogo();
+  				sendEmptyFrameMessage();
     		}
   		});
 	}
@@ -5302,13 +5302,13 @@ public class Live extends Activity implements Animation.AnimationListener {
                         }
                     });
                 }
-                // The disconnect flag and exit code are set before gogo() is called, so both are
-                // already in place when it runs. m_IsConnected is cleared only after gogo()
+                // The disconnect flag and exit code are set before sendEmptyFrameMessage() is called, so both are
+                // already in place when it runs. m_IsConnected is cleared only after sendEmptyFrameMessage()
                 // returns.
                 m_bDisconnectFlag = true;
                 m_nExit = 1;
 
-                Live.this.gogo();
+                Live.this.sendEmptyFrameMessage();
 
                 // m_IsConnected is static, so clearing it affects every Live instance, not just
                 // this one.
@@ -6295,7 +6295,7 @@ public class Live extends Activity implements Animation.AnimationListener {
 				case 9:
 					
 					// Message 9 runs in two phases once the disconnect flag is set. The first
-					// arrival saves the first image, sets m_bEndCapture and calls gogo(). Any
+					// arrival saves the first image, sets m_bEndCapture and calls sendEmptyFrameMessage(). Any
 					// later arrival takes one of the three teardown paths below.
 					if (m_bDisconnectFlag) {
 						if (m_bEndCapture) {
@@ -6411,7 +6411,7 @@ public class Live extends Activity implements Animation.AnimationListener {
 							
 							m_bEndCapture = true;
 
-							gogo();
+							sendEmptyFrameMessage();
 						}
 
 					} else {

@@ -1074,11 +1074,11 @@ public class Search extends Activity implements Animation.AnimationListener
 		    			}.start();	
 					
 		    			// An open connect dialog is only dismissed. Without one, the disconnect
-		    			// flag is set before gogo().
+		    			// flag is set before sendEmptyFrameMessage().
 		    			if( m_ConnectDialog.isShowing() ) m_ConnectDialog.dismiss();
 					else	{
 		    				m_bDisconnectFlag = true;
-		    				gogo();
+		    				sendEmptyFrameMessage();
 					}
 				} else {			
 					m_nCurrentPlay = 7;
@@ -1095,8 +1095,8 @@ public class Search extends Activity implements Animation.AnimationListener
 					startActivity(intent);
 					finish();
 				}
-				// This runs after both branches, so the first branch can reach gogo() twice.
-				gogo();
+				// This runs after both branches, so the first branch can reach sendEmptyFrameMessage() twice.
+				sendEmptyFrameMessage();
 				return true; 
 		}
 		return super.onKeyDown( keyCode, event );
@@ -1222,10 +1222,10 @@ public class Search extends Activity implements Animation.AnimationListener
 				// The list is fetched again at click time, so its order must still match the
 				// adapter's bitmaps.
 				m_ReconnectInfo = getConnectInfoList().get(position);
-				// Both flags are set before gogo() so the reconnect sequence can see them.
+				// Both flags are set before sendEmptyFrameMessage() so the reconnect sequence can see them.
 				m_bDisconnectFlag = true;
 				m_bReconnect = true;
-				gogo();
+				sendEmptyFrameMessage();
 			}
 		});
 		// Touch Event Control
@@ -4117,7 +4117,7 @@ public class Search extends Activity implements Animation.AnimationListener
             setSeekbarPosition(m_nHour, m_nMin, m_nSec);
 
         }
-        // Message 21 is sent after every orientation change, the same one gogo sends.
+        // Message 21 is sent after every orientation change, the same one sendEmptyFrameMessage sends.
         m_HandlerSearch.sendMessage(m_HandlerSearch.obtainMessage(
                 21, -1));
 
@@ -4164,7 +4164,7 @@ public class Search extends Activity implements Animation.AnimationListener
         }
     }
 
-    void gogo() {
+    void sendEmptyFrameMessage() {
         m_HandlerSearch.sendMessage(m_HandlerSearch.obtainMessage(
                 21, -1));
     }
@@ -6025,7 +6025,7 @@ public class Search extends Activity implements Animation.AnimationListener
 	
 	void setLiveOnSearch(){
 		// When stopped (7) the switch to Live happens at once. Otherwise the two flags are set
-		// before gogo() is called, so gogo() sees them.
+		// before sendEmptyFrameMessage() is called, so sendEmptyFrameMessage() sees them.
 		if( m_nCurrentPlay == 7 ){
 			DisconnectAll();
 			try {
@@ -6037,21 +6037,21 @@ public class Search extends Activity implements Animation.AnimationListener
 			intent.putExtra("connectInfo", m_ConnectInfo);
 			startActivity(intent);
 			finish();
-			gogo();
+			sendEmptyFrameMessage();
 		} else {
 			m_bDisconnectFlag  = true;
 			m_bGoLive = true;
-			gogo();
+			sendEmptyFrameMessage();
 		}
 	}
 	
 	void setsearchCalendar(){
 		// The calendar opens at once only from states 0, 1, 5, 6 and 7. From play, REW or FF it is
-		// left to gogo() through the flags.
+		// left to sendEmptyFrameMessage() through the flags.
 		if( m_nCurrentPlay != 0 && m_nCurrentPlay != 1 && m_nCurrentPlay != 5 && m_nCurrentPlay != 6 && m_nCurrentPlay != 7){
 			m_bDisconnectFlag  = true;
 			m_bGoCalendar = true;
-			gogo();
+			sendEmptyFrameMessage();
 		}else{
 			//for Calendar
 			DisconnectAll();
@@ -6084,7 +6084,7 @@ public class Search extends Activity implements Animation.AnimationListener
 			finish();
 		} else {
 			m_bDisconnectFlag  = true;
-			gogo();
+			sendEmptyFrameMessage();
 		}
 	}
 	
@@ -6635,12 +6635,12 @@ public class Search extends Activity implements Animation.AnimationListener
 					}
 					else {
 						// While a disconnect is pending, the first frame message saves the first
-						// image and calls gogo(). Later frame messages pick the next screen in
+						// image and calls sendEmptyFrameMessage(). Later frame messages pick the next screen in
 						// this order: live, then calendar, then reconnect, then the device list.
 						if(!m_bEndCapture) {
 							m_bEndCapture = true;
 							saveFirstImage();
-							gogo();
+							sendEmptyFrameMessage();
 						}
 						else {
 							if(m_bGoLive) {
