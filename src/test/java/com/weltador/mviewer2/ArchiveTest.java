@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import dvrstandin.DvrStandIn;
 
-/** Archive of a recording to AVI (issue 12), tapped through against the stand-in DVR. */
+/** Archive of a recording to AVI, tapped through against the stand-in DVR. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveTest {
 	static final int CHANNEL_ROW = 0, DATE_ROW = 1, TIME_ROW = 2, LENGTH_ROW = 3;

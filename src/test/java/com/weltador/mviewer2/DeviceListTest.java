@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8: add, edit, delete a DVR in both lists, and pick one to connect. */
+/** Add, edit, delete a DVR in both lists, and pick one to connect. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
