@@ -161,7 +161,7 @@ public class sockutile {
 			return -1;
 		
 		// Local reference; Disconnect may clear the field while this method reads
-		BufferedInputStream m_InStream = this.m_InStream;
+		BufferedInputStream inStream = this.m_InStream;
 		
 		try {			
 			// Required Size Initialization
@@ -173,10 +173,10 @@ public class sockutile {
 			// Repeat until you receive the required size
 			while(nRecvSizeSum < nSize)
 			{
-				if (m_InStream != null)
+				if (inStream != null)
 				{
 					// Receive stream data
-					int nRecvSize = m_InStream.read(m_RecvBuffer, nRecvSizeSum, nNeedSize);
+					int nRecvSize = inStream.read(m_RecvBuffer, nRecvSizeSum, nNeedSize);
 					
 					// Indirect disconnect
 					if (nRecvSize < 0)
@@ -225,7 +225,7 @@ public class sockutile {
 			return -1;
 		
 		// Local reference; Disconnect may clear the field while this method reads
-		BufferedInputStream m_InStream = this.m_InStream;
+		BufferedInputStream inStream = this.m_InStream;
 		
 		try {			
 			// 필요한 사이즈 초기화
@@ -234,10 +234,10 @@ public class sockutile {
 			// 스트림으로부터 데이터를 받는것을 필요한 사이즈만큼 받을때까지 계속수행한다. 		
 			while(nRecvSizeSum < nSize)
 			{
-				if (m_InStream != null)
+				if (inStream != null)
 				{
 					// 스트림데이터를 받는다.
-					nReadSize = m_InStream.read(m_RecvBuffer, 0, nNeedSize);
+					nReadSize = inStream.read(m_RecvBuffer, 0, nNeedSize);
 					
 					// 간접적인 접속종료일 때
 					if (nReadSize < 0)
@@ -316,7 +316,7 @@ public class sockutile {
 			return -1;
 		
 		// Local reference; Disconnect may clear the field while this method reads
-		BufferedInputStream m_InStream = this.m_InStream;
+		BufferedInputStream inStream = this.m_InStream;
 		
 		try {			
 			// 필요한 사이즈 초기화
@@ -325,10 +325,10 @@ public class sockutile {
 			// 스트림으로부터 데이터를 받는것을 필요한 사이즈만큼 받을때까지 계속수행한다. 		
 			while(nRecvSizeSum < nSize)
 			{
-				if (m_InStream != null)
+				if (inStream != null)
 				{
 					// 스트림데이터를 받는다.
-					nReadSize = m_InStream.read(m_RecvBuffer, 0, nNeedSize);
+					nReadSize = inStream.read(m_RecvBuffer, 0, nNeedSize);
 					
 					// 간접적인 접속종료일 때
 					if (nReadSize < 0)
