@@ -150,9 +150,8 @@ public class DeviceList extends Activity {
 			}});
 
 		Intent intent = getIntent();
-		ConnectInfo newEntry = new ConnectInfo();
 		// When the extra is absent this is null and nothing is saved.
-		newEntry = intent.getParcelableExtra("connectInfo");
+		ConnectInfo newEntry = intent.getParcelableExtra("connectInfo");
 		m_dbAdapter = new mViewerDBAdapter(this);
 		m_dbAdapter.open();
 		

@@ -131,10 +131,9 @@ public class DeviceListForSearch extends Activity {
 		
 		
 		Intent intent	= getIntent();
-		ConnectInfo info	= new ConnectInfo();
 		// This is null when the activity was started without a "connectInfo" extra. In that case
 		// nothing is written to the database.
-		info	= intent.getParcelableExtra("connectInfo");
+		ConnectInfo info	= intent.getParcelableExtra("connectInfo");
 		
 		//Insert Data to DB		
 		m_DbAdapter = new mViewerDBAdapter(this);
