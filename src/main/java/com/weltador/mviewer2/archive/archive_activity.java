@@ -864,19 +864,9 @@ public class archive_activity extends Activity {
 								@Override
 								public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 									if(actionId == EditorInfo.IME_ACTION_DONE){
-				                        
-				                        String str = inputEditText.getText().toString();
-				                        if(!str.isEmpty()){
-				                        	m_strUserSaveFileName = str;
-				                        	ConnectInfo savePath = m_save_path.getConnectInfo();
-				                        	savePath.setDvrName("Save Path");
-				                        	savePath.setIp(getSaveFileName());
-				                        	savePath.setCmdPort("");
-				                        	savePath.setStreamPort("");
-				                        	m_save_path.setConnectInfo(savePath);
-				                        	m_ArchveAdapter.notifyDataSetChanged();
-				                        }
-					                        
+				                        // Done keeps the typed name as OK does.
+				                        buttonOK.performClick();
+				                        return false;
 				                    }
 				                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				                    imm.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
