@@ -1239,8 +1239,7 @@ public class CalendarForSearch extends Activity {
 				final netcmd cmd = m_Cmd;
 				new Thread() {
 					public void run() {
-						if (cmd != null)
-							cmd.Cmd_Audio_OutChannel(-1);
+						cmd.Cmd_Audio_OutChannel(-1);
 					}
 				}.start();
 				// The ping timer stops before m_Cmd is cleared, so no new ping is scheduled
@@ -1250,8 +1249,7 @@ public class CalendarForSearch extends Activity {
 
 				new Thread() {
 					public void run() {
-						if (cmd != null)
-							cmd.Disconnect();
+						cmd.Disconnect();
 					}
 				}.start();
 

@@ -1186,9 +1186,7 @@ public class archive_activity extends Activity {
 			// Network calls run on their own threads so the UI thread does not block on them.
 			new Thread(){
     			public void run(){
-    				if(cmd!=null){
-   						cmd.Cmd_Audio_OutChannel(-1); //disconnect audio channel.
-   					}
+   					cmd.Cmd_Audio_OutChannel(-1); //disconnect audio channel.
 				}
 			}.start();
 
@@ -1199,7 +1197,7 @@ public class archive_activity extends Activity {
 
 			new Thread(){
     			public void run(){
-    				if(cmd!=null)cmd.Disconnect();
+    				cmd.Disconnect();
 				}
 			}.start();
 			

@@ -805,8 +805,7 @@ public class archive_calendar extends Activity{
 			final netcmd cmd = archive_activity.m_Cmd;
 			new Thread() {			
 				public void run() {
-					if (cmd != null)
-						cmd.Cmd_Audio_OutChannel(-1);
+					cmd.Cmd_Audio_OutChannel(-1);
 				}
 			}.start();
 			
@@ -817,8 +816,7 @@ public class archive_calendar extends Activity{
 			
 			new Thread() {			
 				public void run() {
-					if (cmd != null)
-						cmd.Disconnect();
+					cmd.Disconnect();
 				}
 			}.start();
 			
